@@ -1,6 +1,7 @@
 package br.com.draderex.tpnlibrary;
 
 import com.ansca.corona.CoronaRuntime;
+import com.ansca.corona.CoronaRuntimeTask;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.LuaType;
 import com.naef.jnlua.NamedJavaFunction;
@@ -24,6 +25,18 @@ public abstract class WrapperBase {
 			// caller.
 			L.call(args.length, kNoErrorFunction);
 		}
+	}
+	
+	/**
+	 * Calls the callback's Lua function with args on the Corona runtime. The reference is read when
+	 * the task runs, so a callback registered after the event was queued still receives it.
+	 */
+	protected void dispatchCallback(final CallbackFunction callback, final Object ... args) {
+		TPNTaskDispatcher.dispatchTask(new CoronaRuntimeTask() {
+			public void executeUsing(CoronaRuntime runtime) {
+				callFunction(runtime, callback.getReference(), args);
+			}
+		});
 	}
 	
 	abstract void registerModule(String moduleName, LuaState L);

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin ad SDK (an ad service, not rebuilt here): called members only; ads
+// are served at once on the main thread and nothing leaves the machine.
+package com.applovin.sdk;
+
+public enum AppLovinAdSize {
+	BANNER, INTERSTITIAL
+}
