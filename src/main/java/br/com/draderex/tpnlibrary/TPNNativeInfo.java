@@ -138,7 +138,7 @@ public class TPNNativeInfo implements TPNLuaModule{
 			
 			// Pushes nil when the advertising info could not be read.
 			if(advertisingIdClientInfo != null){
-				L.pushBoolean(!advertisingIdClientInfo.isLimitAdTrackingEnabled());
+				L.pushBoolean(advertisingIdClientInfo.isLimitAdTrackingEnabled());
 			}else {
 				L.pushNil();
 			}
