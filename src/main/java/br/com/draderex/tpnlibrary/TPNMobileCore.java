@@ -81,8 +81,7 @@ public class TPNMobileCore extends TPNAdNetwork implements TPNInterstitialNetwor
 
 	@Override
 	public boolean hasInterstitialReady(LuaState luaState) {
-		// Always false. Readiness reaches Lua only through notifyInterstitialLoaded.
-		return false;
+		return MobileCore.isReady(MobileCore.AD_UNITS.INTERSTITIAL);
 	}
 
 	@Override

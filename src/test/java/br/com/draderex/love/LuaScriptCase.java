@@ -16,12 +16,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as Corona does, on a Lua script, and runs more Lua in its runtime. Scripts record
@@ -68,6 +71,7 @@ public abstract class LuaScriptCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoronaActivity.class)
 				.putExtra(CoronaActivity.EXTRA_SCRIPT, file.getPath());
 		controller = Robolectric.buildActivity(CoronaActivity.class, intent).setup();
+		assertEquals("[]", ShadowLog.getLogsForTag("Corona").toString());
 		idle();
 		return controller.get();
 	}
