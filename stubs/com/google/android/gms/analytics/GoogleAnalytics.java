@@ -26,9 +26,13 @@ public class GoogleAnalytics {
 	private int dispatchPeriodSeconds = 1800;
 	private boolean dispatchScheduled;
 
+	private Context application;
+
+	/** One instance per application. */
 	public static synchronized GoogleAnalytics getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.application != context.getApplicationContext()) {
 			instance = new GoogleAnalytics();
+			instance.application = context.getApplicationContext();
 		}
 		return instance;
 	}

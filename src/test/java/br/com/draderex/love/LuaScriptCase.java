@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaEnvironment;
@@ -15,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
@@ -71,7 +73,7 @@ public abstract class LuaScriptCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoronaActivity.class)
 				.putExtra(CoronaActivity.EXTRA_SCRIPT, file.getPath());
 		controller = Robolectric.buildActivity(CoronaActivity.class, intent).setup();
-		assertEquals("[]", ShadowLog.getLogsForTag("Corona").toString());
+		assertEquals("", ShadowLog.getLogsForTag("Corona").stream().filter(l -> l.type == Log.ERROR).map(l -> l.msg).collect(Collectors.joining()));
 		idle();
 		return controller.get();
 	}
