@@ -46,10 +46,6 @@ public class LuaState {
 		return stack.remove(stack.size() - 1);
 	}
 
-	public int getTop() {
-		return stack.size();
-	}
-
 	public void setTop(int index) {
 		int top = absIndex(index);
 		while (stack.size() > top) {
@@ -182,10 +178,6 @@ public class LuaState {
 	public void setField(int index, String key) {
 		LuaValue table = get(index);
 		table.set(key, popValue());
-	}
-
-	public void getGlobal(String name) {
-		push(globals.get(name));
 	}
 
 	/** Pops the top value and keeps it in the registry under a new positive key (-1 for nil). */

@@ -5,13 +5,10 @@ package com.hyprmx.android.sdk.api.data;
 import java.util.List;
 
 public class OffersAvailableResponse {
-	private final List<Offer> offers;
+	/** The offers the distributor has now. */
+	final List<Offer> offers;
 
 	public OffersAvailableResponse(List<Offer> offers) {
 		this.offers = offers;
-	}
-
-	public List<Offer> getOffers() {
-		return offers;
 	}
 }
