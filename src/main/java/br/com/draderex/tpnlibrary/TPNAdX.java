@@ -113,6 +113,8 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork
 					height = SMALL_TABLET_BANNER_HEIGHT;
 				}
 
+				removeBanner();
+
 				// A banner already shown loads a new ad only when autorefresh is on; another size
 				// needs a new view.
 				if (bannerView == null || !size.equals(bannerSize))
@@ -127,12 +129,6 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork
 				else if (isAutorefreshEnabled())
 				{
 					bannerView.loadAd(new AdRequest.Builder().build());
-				}
-
-				if (bannerLayout != null)
-				{
-					bannerLayout.removeView(bannerView);
-					CoronaEnvironment.getCoronaActivity().getOverlayView().removeView(bannerLayout);
 				}
 
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -156,14 +152,23 @@ public class TPNAdX extends TPBannerInterstitialAdNetwork
 			@Override
 			public void run()
 			{
-				if (bannerLayout != null)
-				{
-					bannerLayout.removeView(bannerView);
-					CoronaEnvironment.getCoronaActivity().getOverlayView().removeView(bannerLayout);
-					bannerLayout = null;
-				}
+				removeBanner();
 			}
 		});
+	}
+
+	/**
+	 * Takes the banner off the overlay, keeping its view for the next showBanner. Runs on the UI
+	 * thread.
+	 */
+	private void removeBanner()
+	{
+		if (bannerLayout != null)
+		{
+			bannerLayout.removeView(bannerView);
+			CoronaEnvironment.getCoronaActivity().getOverlayView().removeView(bannerLayout);
+			bannerLayout = null;
+		}
 	}
 
 	@Override
