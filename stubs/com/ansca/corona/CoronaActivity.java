@@ -47,10 +47,11 @@ public class CoronaActivity extends Activity {
 			L.pushJavaFunction(new PluginSearcher());
 			L.call(1, 0);
 			notifyListeners(0);
-			String script = getIntent().getStringExtra(EXTRA_SCRIPT);
-			InputStream in = new FileInputStream(script == null ? "main.lua" : script);
+			String extra = getIntent().getStringExtra(EXTRA_SCRIPT);
+			String script = extra == null ? "main.lua" : extra;
+			InputStream in = new FileInputStream(script);
 			try {
-				L.load(in, "@" + (script == null ? "main.lua" : script));
+				L.load(in, "@" + script);
 			} finally {
 				in.close();
 			}
