@@ -159,7 +159,8 @@ public class TPNChartboost extends TPNAdNetwork implements
 	};
 
 	/**
-	 * Holds work requested before init. init's UI-thread runnable drains it once.
+	 * Holds work requested before init. init's UI-thread runnable drains it once, holding the lock
+	 * that runAfterInit takes, so no request is added while the queue is drained or cleared.
 	 */
 	private ArrayList<Runnable> queuedRunnables = new ArrayList<Runnable>();
 
@@ -167,7 +168,7 @@ public class TPNChartboost extends TPNAdNetwork implements
 	 * Roda um runnable agora, caso o init já tenha sido feito, ou o enfileira
 	 * para depois do init
 	 */
-	private void runAfterInit(final Runnable runnable) {
+	private synchronized void runAfterInit(final Runnable runnable) {
 		// After init, work is posted to the UI thread, where the Chartboost calls in this class
 		// are made.
 		if (inited) {
@@ -214,8 +215,8 @@ public class TPNChartboost extends TPNAdNetwork implements
 
 	@Override
 	public void enableMoreGamesCache(final LuaState L) {
-		// Unlike the other cache calls, this one is not held back until init.
-		TPNTaskDispatcher.runOnUiThread(new Runnable() {
+		// Like the other cache calls, this one is held back until init.
+		runAfterInit(new Runnable() {
 
 			@Override
 			public void run() {
@@ -239,7 +240,8 @@ public class TPNChartboost extends TPNAdNetwork implements
 	public boolean hasInterstitialReady(final LuaState L) {
 		final String screen = L.checkString(1);
 
-		return Chartboost.hasInterstitial(screen);
+		// Returns false before init, as hasIncentivizedInterstitialReady does.
+		return inited && Chartboost.hasInterstitial(screen);
 	}
 
 	@Override
@@ -275,15 +277,17 @@ public class TPNChartboost extends TPNAdNetwork implements
 				
 				Chartboost.setShouldHideSystemUI(false);
 
-				// Set before draining so any runAfterInit call made from here on posts directly.
-				inited = true;
+				synchronized (TPNChartboost.this) {
+					// Set before draining so any runAfterInit call made from here on posts directly.
+					inited = true;
 
-				// Queued work runs directly, since this runnable is already on the UI thread.
-				for (Runnable r: queuedRunnables) {
-					r.run();
+					// Queued work runs directly, since this runnable is already on the UI thread.
+					for (Runnable r: queuedRunnables) {
+						r.run();
+					}
+
+					queuedRunnables.clear();
 				}
-
-				queuedRunnables.clear();
 			}
 		});
 	}
