@@ -179,10 +179,12 @@ public class TPNGooglePlus implements TPNLuaModule {
 
 		@Override
 		public void onResumed(CoronaRuntime runtime) {
-			// Re-initialize the button so it reflects the current +1 state.
+			// Re-initialize the button so it reflects the current +1 state. The button is checked
+			// again on the UI thread, since a removal queued there before may have cleared it.
 			if (oneButton != null) {
 				coronaActivity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (oneButton != null)
                 				oneButton.initialize(MARKET_PREFIX + appBundle, PLUS_ONE_REQUEST_CODE);
 					}
 				});
