@@ -138,6 +138,10 @@ public class HitBuilders {
 			return set("transactionId", id);
 		}
 
+		public ItemBuilder setName(String name) {
+			return set("name", name);
+		}
+
 		public ItemBuilder setSku(String sku) {
 			return set("sku", sku);
 		}

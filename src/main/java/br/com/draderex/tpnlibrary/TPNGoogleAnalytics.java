@@ -80,8 +80,8 @@ public class TPNGoogleAnalytics implements TPNLuaModule {
 			// Nothing is sent without both a product id and a currency code. A missing price is
 			// sent as 0.
 			if(tracker != null && prodId != null && currencyCode != null) {
-				// The product id serves as transaction id and SKU, so the transaction hit and its
-				// single item hit share one id.
+				// The product id serves as transaction id, SKU and item name (which an item hit
+				// requires), so the transaction hit and its single item hit share one id.
 				tracker.send(new HitBuilders.TransactionBuilder()
 		        .setAffiliation("Google IAP")
 		        .setTransactionId(prodId)
@@ -92,6 +92,7 @@ public class TPNGoogleAnalytics implements TPNLuaModule {
 				tracker.send(new HitBuilders.ItemBuilder()
 		        .setTransactionId(prodId)
 		        .setCurrencyCode(currencyCode)
+		        .setName(prodId)
 		        .setSku(prodId)
 		        .setPrice(price)
 		        .setQuantity(1)

@@ -56,7 +56,7 @@ public class TrackingTest extends LuaScriptCase {
 				+ prefix + "action=like, network=net, screenName=Menu, target=page, trackingId=UA-1, type=social}\n"
 				+ prefix + "description=boom, fatal=true" + common + ", type=exception}\n"
 				+ prefix + "affiliation=Google IAP, currency=USD, revenue=1.99" + common + ", transactionId=sku, type=transaction}\n"
-				+ prefix + "currency=USD, price=1.99, quantity=1, screenName=Menu, sku=sku, trackingId=UA-1, transactionId=sku, type=item}",
+				+ prefix + "currency=USD, name=sku, price=1.99, quantity=1, screenName=Menu, sku=sku, trackingId=UA-1, transactionId=sku, type=item}",
 				log("GoogleAnalytics"));
 		lua("GA.setDryRun(true)\nnote(GA.isDryRunEnabled())\nnote(pcall(GA.setSampleRate, 'x'))");
 		assertEquals("true; false bad argument #1 (number expected, got string)", events());
