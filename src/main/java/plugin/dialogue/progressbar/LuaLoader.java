@@ -17,8 +17,8 @@ import com.naef.jnlua.NamedJavaFunction;
 public class LuaLoader implements JavaFunction {
 	private AlertDialog dialog = null;
 	/**
-	 * Last visibility requested from Lua. It is only read and written on the UI thread, so
-	 * repeated calls with the same value do nothing.
+	 * Last visibility requested from Lua, reset when the runtime exits. Lua's requests read and
+	 * write it on the UI thread, so repeated calls with the same value do nothing.
 	 */
 	private boolean currentStatus = false;
 	private CoronaRuntimeEventHandler coronaRuntimeEventHandler = new CoronaRuntimeEventHandler();
@@ -103,7 +103,11 @@ public class LuaLoader implements JavaFunction {
 
 		@Override
 		public void onExiting(CoronaRuntime runtime) {
+			// A dialog still showing is dismissed, so the next show request builds and shows a new one.
+			if (dialog != null)
+				dialog.dismiss();
 			dialog = null;
+			currentStatus = false;
 		}
 	}
 }

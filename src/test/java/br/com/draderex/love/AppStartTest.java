@@ -60,6 +60,9 @@ public class AppStartTest extends LuaScriptCase {
 		assertTrue(hasIndeterminateProgressBar(dialog.getWindow().getDecorView()));
 		lua("progress.setActivityIndicator(false)");
 		assertFalse(dialog.isShowing());
+		lua("progress.setActivityIndicator(true)");
+		closeApp();
+		assertFalse(dialog.isShowing());
 	}
 
 	private static boolean hasIndeterminateProgressBar(View view) {

@@ -112,6 +112,7 @@ public abstract class LuaScriptCase {
 		CoronaEnvironment.removeRuntimeListener(capture);
 		if (controller != null) {
 			controller.pause().stop().destroy();
+			controller = null;
 		}
 	}
 }
