@@ -205,9 +205,8 @@ public class TPNSupersonic extends TPNAdNetwork implements TPNIncentivizedInters
 			int rewardAmount = placement.getRewardAmount();
 			Log.d("TPSupersonic", "onRewardedVideoAdRewarded: rewardName="+rewardName+", rewardAmount="+rewardAmount);
 		
-			// Set so that the close callback that follows also reports a reward.
+			// Set so that the close callback that follows reports a reward.
 			hasReward = true;
-			incentivizedInterstitialWrapper.notifyClosed(true);
 		}
     };
 	

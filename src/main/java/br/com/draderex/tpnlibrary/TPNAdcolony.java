@@ -138,7 +138,9 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 	@Override
 	public void onAdColonyAdAvailabilityChange(boolean avaiable, String zone) 
 	{
-		interstitialWrapper.notifyInterstitialLoaded(avaiable);
+		// Only the interstitial zone's availability is reported as the interstitial's.
+		if (zone.equals(interstitialZoneID))
+			interstitialWrapper.notifyInterstitialLoaded(avaiable);
 		
 	}
 

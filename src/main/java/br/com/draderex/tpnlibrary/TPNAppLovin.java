@@ -41,8 +41,8 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 	public boolean shouldGiveReward;
 
 	/**
-	 * Each showBanner call builds a new view and layout here, while hideBanner removes only the
-	 * layout stored last.
+	 * Each showBanner call takes the earlier layout off the overlay, then builds a new view and
+	 * layout here; hideBanner removes the layout stored last.
 	 */
 	private AppLovinAdView bannerView;
 	// Um layout é necessário para remover a view
@@ -156,6 +156,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 		@Override
 		public void run() {
 			// Runs on the UI thread because it creates views and attaches them to the overlay.
+			new HideBannerPoster().run();
 			bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, app);
 
 			int width = 320;
@@ -358,8 +359,8 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 
 	@Override
 	public void showIncentivizedInterstitial(final LuaState L) {
-		// With no loaded offer nothing is shown and no close event is sent, unlike
-		// showInterstitial.
+		// With no loaded offer nothing is shown and, as in showInterstitial, the close event is
+		// sent at once, without a reward.
 		if (hasOffer) {
 			// Reset before showing so a reward from an earlier ad does not carry over.
 			shouldGiveReward = false;
@@ -367,6 +368,8 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 
 			incentivized.show(app, new AdRewardListener(), new VideoPlaybackListener(),
 					new IncentivizedAdDisplayListener());
+		} else {
+			incentivizedInterstitialWrapper.notifyClosed(false);
 		}
 	}
 

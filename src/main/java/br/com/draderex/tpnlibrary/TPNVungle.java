@@ -122,6 +122,9 @@ public class TPNVungle extends TPNAdNetwork implements TPNIncentivizedInterstiti
 			shownIncentivized = true;
 			giveReward = true;
 			vg.playAd(config);
+		} else {
+			// With no ad to play, report closed without a reward at once, as showInterstitial does.
+			incentivizedInterstitialWrapper.notifyClosed(false);
 		}
 	}
 

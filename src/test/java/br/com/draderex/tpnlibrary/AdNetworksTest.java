@@ -28,7 +28,7 @@ public class AdNetworksTest extends LuaScriptCase {
 	@Test
 	public void adcolonyPlaysInterstitialsAndRewardedVideos() throws Exception {
 		start("M = TPNAdcolony\n" + CALLBACKS + "M.init('version:1.0,store:google', 'app', 'zoneI', 'zoneR')");
-		assertEquals("loaded true nil; loaded true nil", events());
+		assertEquals("loaded true nil", events());
 		assertEquals("true true", eval("tostring(M.hasInterstitialReady()) .. ' ' .. tostring(M.hasIncentivizedInterstitialReady())"));
 		lua("M.showInterstitial()");
 		assertEquals("started; ended; closed", events());
@@ -42,10 +42,13 @@ public class AdNetworksTest extends LuaScriptCase {
 		CoronaActivity activity = start("M = TPNAppLovin\n" + CALLBACKS
 				+ "M.registerBannerLoadedCallback(noter('banner'))\nM.init()\nM.showBanner(10, 20)");
 		assertEquals("banner true", events());
+		lua("M.showBanner(30, 40)");
+		assertEquals("banner true", events());
 		FrameLayout overlay = activity.getOverlayView();
+		assertEquals(1, overlay.getChildCount());
 		View banner = ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
-		assertEquals("10 20", params.leftMargin + " " + params.topMargin);
+		assertEquals("30 40", params.leftMargin + " " + params.topMargin);
 		lua("M.hideBanner()");
 		assertEquals(0, overlay.getChildCount());
 
@@ -62,6 +65,8 @@ public class AdNetworksTest extends LuaScriptCase {
 		assertEquals("rvLoaded true", events());
 		lua("M.showIncentivizedInterstitial()");
 		assertEquals("started; ended; rvClosed true", events());
+		lua("M.showIncentivizedInterstitial()");
+		assertEquals("rvClosed false", events());
 	}
 
 	@Test
@@ -109,8 +114,9 @@ public class AdNetworksTest extends LuaScriptCase {
 	@Test
 	public void vungleKeepsRewardedAndPlainPlaysApart() throws Exception {
 		start("M = TPNVungle\n" + CALLBACKS
-				+ "M.registerIncentivizedInterstitialAvailabilityCallback(noter('available'))\nM.init('app')");
-		assertEquals("available true", events());
+				+ "M.registerIncentivizedInterstitialAvailabilityCallback(noter('available'))\n"
+				+ "M.showIncentivizedInterstitial()\nM.init('app')");
+		assertEquals("rvClosed false; available true", events());
 		lua("M.showInterstitial()");
 		assertEquals("started; closed; ended", events());
 		lua("M.showIncentivizedInterstitial()");
@@ -124,7 +130,7 @@ public class AdNetworksTest extends LuaScriptCase {
 		lua("M.showInterstitial()");
 		assertEquals("closed", events());
 		lua("M.showIncentivizedInterstitial()");
-		assertEquals("started; ended; rvClosed true; rvClosed true", events());
+		assertEquals("started; ended; rvClosed true", events());
 	}
 
 	private static final String ADX = "A = _G[TPNAdXFactory.new()]\nB = _G[TPNAdXFactory.new()]\n"
