@@ -19,11 +19,9 @@ public abstract class WrapperBase {
 			for(int i = 0; i < args.length; i++)
 				L.pushJavaObject(args[i]);
 			
-			// Call the waiting function.
-			final int kNoErrorFunction = 0;
-			// With no error handler, an error raised in the Lua callback propagates to the Java
-			// caller.
-			L.call(args.length, kNoErrorFunction);
+			// Call the waiting function, keeping no results. An error raised in the Lua callback
+			// propagates to the Java caller.
+			L.call(args.length, 0);
 		}
 	}
 	
