@@ -57,7 +57,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 	 * Set only by the load listener in cacheInterstitial and cleared when a shown interstitial is
 	 * hidden. When it is non-null, hasInterstitialReady returns true.
 	 */
-	private AppLovinAd cachedIntersitial;
+	private AppLovinAd cachedInterstitial;
 
 	/**
 	 * True after a successful preload. It is cleared as soon as a show starts, so a second show
@@ -159,13 +159,11 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 			new HideBannerPoster().run();
 			bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, app);
 
-			int width = 320;
-			int height = 50;
 			// The 320x50 dp banner is converted to pixels, e.g. 640x100 px at density 2.0. The x
 			// and y margins are used as given, in pixels.
-			width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, app
+			int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BANNER_AD_WIDTH, app
 					.getResources().getDisplayMetrics());
-			height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height,
+			int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BANNER_AD_HEIGHT,
 					app.getResources().getDisplayMetrics());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 
@@ -234,7 +232,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 			interstitialWrapper.notifyInterstitialClosed();
 
 			// From here hasInterstitialReady is false until cacheInterstitial succeeds again.
-			cachedIntersitial = null;
+			cachedInterstitial = null;
 		}
 
 	}
@@ -295,7 +293,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 
 			@Override
 			public void adReceived(final AppLovinAd ad) {
-				cachedIntersitial = ad;
+				cachedInterstitial = ad;
 
 				interstitialWrapper.notifyInterstitialLoaded(true, null);
 			}
@@ -319,7 +317,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 
 	@Override
 	public boolean hasInterstitialReady(final LuaState L) {
-		return (cachedIntersitial != null);
+		return (cachedInterstitial != null);
 	}
 
 	@Override
@@ -341,7 +339,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 	}
 
 	@Override
-	public void setAutorefresh(final boolean checkBoolean) {
+	public void setAutorefresh(final boolean enabled) {
 	}
 
 	@Override
@@ -384,7 +382,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork,
 			interstitialDialog.setAdLoadListener(new InterstitialLoadListener());
 			interstitialDialog.setAdDisplayListener(new InterstitialShowListener());
 			interstitialDialog.setAdVideoPlaybackListener(new VideoPlaybackListener());
-			interstitialDialog.showAndRender(cachedIntersitial);
+			interstitialDialog.showAndRender(cachedInterstitial);
 		} else {
 			// Não tem nada para exibir, notificar o fechamento.
 
