@@ -136,11 +136,11 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 	}
 
 	@Override
-	public void onAdColonyAdAvailabilityChange(boolean avaiable, String zone) 
+	public void onAdColonyAdAvailabilityChange(boolean available, String zone) 
 	{
 		// Only the interstitial zone's availability is reported as the interstitial's.
 		if (zone.equals(interstitialZoneID))
-			interstitialWrapper.notifyInterstitialLoaded(avaiable);
+			interstitialWrapper.notifyInterstitialLoaded(available);
 		
 	}
 

@@ -28,10 +28,10 @@ public class TPNGoogleAnalytics implements TPNLuaModule {
 	@Override
 	public void registerModule(String libName, LuaState L) {
 		NamedJavaFunction[] luaFunctions = new NamedJavaFunction[] {
-			new newTrackerFuntion(),
+			new newTrackerFunction(),
 			new setScreenNameFunction(),
 			new sendViewHitFunction(),
-			new dispacthLocalHitsFunction(),
+			new dispatchLocalHitsFunction(),
 			new isDryRunEnabledFunction(),
 			new setDryRunFunction(),
 			new setLocalDispatchPeriodFunction(),
@@ -324,7 +324,7 @@ public class TPNGoogleAnalytics implements TPNLuaModule {
 		}
 	}
 	
-	private class dispacthLocalHitsFunction implements NamedJavaFunction 
+	private class dispatchLocalHitsFunction implements NamedJavaFunction 
 	{		
 		@Override
 		public String getName() {
@@ -376,7 +376,7 @@ public class TPNGoogleAnalytics implements TPNLuaModule {
 		}
 	}
 	
-	private class newTrackerFuntion implements NamedJavaFunction 
+	private class newTrackerFunction implements NamedJavaFunction 
 	{
 		@Override
 		public String getName() {
