@@ -23,7 +23,7 @@ public class LeadboltCoronaClass {
 	 * Every dispatched task is sent to the runtime that owns this state, so it must be set before
 	 * any callback fires.
 	 */
-	public static com.naef.jnlua.LuaState lState 	= null;
+	public static LuaState lState 	= null;
 	
 	/**
 	 * Each callback reports type "appFireWorks" with the callback name as phase. Placement, error
